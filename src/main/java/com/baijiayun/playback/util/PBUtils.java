@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.baijiahulian.common.networkv2.HttpException;
 import com.baijiayun.playback.context.LPError;
 
-import j.j_2;
+import okio.ByteString;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -135,7 +135,7 @@ public class PBUtils {
             // MD5 and UTF-8 are always present on the Java platform, so these exceptions surface
             // as AssertionError. A null str throws NullPointerException.
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            return j_2.of(messageDigest.digest(str.getBytes("UTF-8"))).hex();
+            return ByteString.of(messageDigest.digest(str.getBytes("UTF-8"))).hex();
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException uee) {
             throw new AssertionError(uee);
         }
