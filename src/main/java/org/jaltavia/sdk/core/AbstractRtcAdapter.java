@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import org.jaltavia.sdk.model.UserId;
 import org.jaltavia.sdk.core.net.NetworkType;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -29,6 +30,8 @@ public abstract class AbstractRtcAdapter implements RtcApi {
     private int seq = 0;
     private int flags;
     public String uri;
+    public RoomConfig config;
+    public Map<String, String> extraParams;
 
     /**
      * config.context must be non-null because its main looper is used. Only "TBRTC" gives
@@ -70,6 +73,22 @@ public abstract class AbstractRtcAdapter implements RtcApi {
 
     void setFlags(int flag) {
         this.flags = flag;
+    }
+
+    /**
+     * Takes the room's config; the user, app and uri come from it.
+     */
+    @Override
+    public void setConfig(RoomConfig config) {
+        this.config = config;
+        userId = config.userId;
+        appId = config.appId;
+        uri = config.uri;
+    }
+
+    @Override
+    public void setExtraParams(Map<String, String> params) {
+        extraParams = params;
     }
 
     /**
