@@ -1,0 +1,10 @@
+package com.baijiayun.playback;
+
+/**
+ * A playback room.
+ */
+public interface PBRoom {
+    long getRoomId();
+
+    String getRoomToken();
+}

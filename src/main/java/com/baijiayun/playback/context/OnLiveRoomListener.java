@@ -1,0 +1,4 @@
+package com.baijiayun.playback.context;
+
+public interface OnLiveRoomListener {
+}

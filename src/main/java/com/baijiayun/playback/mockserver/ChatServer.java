@@ -1,0 +1,4 @@
+package com.baijiayun.playback.mockserver;
+
+public interface ChatServer {
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.playback.ppt.animppt;
+
+public class LPAnimChangeModel {
+    public int page;
+}

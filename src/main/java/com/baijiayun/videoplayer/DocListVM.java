@@ -1,0 +1,7 @@
+package com.baijiayun.videoplayer;
+
+public class DocListVM {
+
+    public static class DocItem {
+    }
+}
