@@ -1,7 +1,6 @@
 package com.baijiayun.playback.ppt;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.baijiayun.playback.ppt.animppt.LPAnimPPTRouterListener;
@@ -13,9 +12,5 @@ public class PPTView extends RelativeLayout implements LPAnimPPTRouterListener {
 
     public PPTView(Context context) {
         super(context);
-    }
-
-    public PPTView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

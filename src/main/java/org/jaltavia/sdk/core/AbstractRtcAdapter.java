@@ -76,14 +76,12 @@ public abstract class AbstractRtcAdapter implements RtcApi {
     }
 
     /**
-     * Takes the room's config; the user, app and uri come from it.
+     * Takes the room's config, the one the engine was built with, and its user.
      */
     @Override
     public void setConfig(RoomConfig config) {
         this.config = config;
         userId = config.userId;
-        appId = config.appId;
-        uri = config.uri;
     }
 
     @Override
