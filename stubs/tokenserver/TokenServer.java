@@ -24,6 +24,8 @@ public class TokenServer {
     public JsonObject report;
     /** Sends the claims alone, with no dot-separated sections, as a faulty server would. */
     public boolean malformed;
+    /** Leaves "ut" out of the answer. */
+    public boolean withoutToken;
 
     private final HttpServer server;
 
@@ -60,8 +62,10 @@ public class TokenServer {
         String payload = base64.encodeToString(sig.toString().getBytes(StandardCharsets.UTF_8));
         String header = base64.encodeToString("{\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         JsonObject response = new JsonObject();
-        response.addProperty("ut", malformed ? payload
-                : header + "." + payload + "." + Integer.toHexString((header + payload + query.get("sign")).hashCode()));
+        if (!withoutToken) {
+            response.addProperty("ut", malformed ? payload
+                    : header + "." + payload + "." + Integer.toHexString((header + payload + query.get("sign")).hashCode()));
+        }
         if (report != null) {
             response.add("report", report);
         }

@@ -29,7 +29,7 @@ class JoinRoomCallback implements HttpClient.ResultCallback<JsonObject> {
 
     @Override
     public void onResult(JsonObject data) {
-        // A missing response and a malformed token both report 3002.
+        // A missing response, a missing token and a malformed token all report 3002.
         if (data == null) {
             Log.e("BRTCAdapter", "Cannot retrieve user token information, cannot join room");
             if (adapter.listener != null) {
@@ -38,8 +38,12 @@ class JoinRoomCallback implements HttpClient.ResultCallback<JsonObject> {
             return;
         }
 
-        String userToken = data.get("ut").getAsString();
+        String userToken = data.has("ut") && !data.get("ut").isJsonNull() ? data.get("ut").getAsString() : null;
         if (userToken == null) {
+            Log.e("BRTCAdapter", "No user token in the response, cannot join room");
+            if (adapter.listener != null) {
+                adapter.listener.onError(3002);
+            }
             return;
         }
         // At least two sections are required; only the second is read.

@@ -143,6 +143,13 @@ public class RoomAdapterTest {
     }
 
     @Test
+    public void joinWithAnswerWithoutTokenReports3002() throws Exception {
+        server.withoutToken = true;
+        join(server.url());
+        assertEquals(Integer.valueOf(3002), error);
+    }
+
+    @Test
     public void joinWithTokenForAnotherRoomReports3004() throws Exception {
         server.claims.addProperty("r", "room2");
         join(server.url());
