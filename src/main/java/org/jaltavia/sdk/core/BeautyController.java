@@ -41,16 +41,18 @@ public class BeautyController implements EngineListener{
     }
 
     /**
-     * Picks the beauty manager matching the new engine and applies the current settings at once,
+     * Picks the beauty manager matching the new engine, drops the other engine's, and applies the current settings at once,
      * so the engine starts with them.
      */
     public void onEngineCreated(AbstractRtcAdapter adapter) {
         if (adapter instanceof TxRtcAdapter) {
             engineType = RtcFactory.EngineType.TXRTC;
             txBeauty = ((TxRtcAdapter)adapter).getBeautyManager();
+            vloudBeauty = null;
         } else if (adapter instanceof BoomRtcAdapter) {
             engineType = RtcFactory.EngineType.BoomRTC;
             vloudBeauty = ((BoomRtcAdapter)adapter).getBeautyManager();
+            txBeauty = null;
         }
 
         applyBeauty();

@@ -34,6 +34,7 @@ public class ControllerWebView extends FrameLayout {
     private ImageView ivForward;
     private WebViewAdapter mWebView;
     private IOnOptListener mOnOptListener;
+    private boolean clearHistoryOnFinish;
 
     public interface IOnOptListener{
         void onComplete();
@@ -96,7 +97,12 @@ public class ControllerWebView extends FrameLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Back and forward enabled states follow the history after every finished page.
-                // resetUrl turns both off until the next page finishes loading.
+                // resetUrl turns both off until the next page finishes loading, and that page's
+                // finish clears the history again, so the previous page is no back entry.
+                if (clearHistoryOnFinish) {
+                    clearHistoryOnFinish = false;
+                    mWebView.clearHistory();
+                }
                 ivBack.setEnabled(mWebView.canGoBack());
                 ivForward.setEnabled(mWebView.canGoForward());
             }
@@ -117,7 +123,7 @@ public class ControllerWebView extends FrameLayout {
                 {
                     view.loadUrl(url);
                     tvUrl.setText(url);
-                    return false;
+                    return true;
                 }
                 else
                 {
@@ -136,7 +142,8 @@ public class ControllerWebView extends FrameLayout {
 
     /**
      * History, cache (disk included, true) and form data are cleared before loading, so nothing
-     * from the previous page carries over to the new URL.
+     * from the previous page carries over to the new URL; the history is cleared once more when the
+     * new page finishes, as the previous page is still the current entry until then.
      */
     public void resetUrl(String url){
         mWebView.clearHistory();
@@ -144,6 +151,7 @@ public class ControllerWebView extends FrameLayout {
         mWebView.clearFormData();
         ivBack.setEnabled(false);
         ivForward.setEnabled(false);
+        clearHistoryOnFinish = true;
         mWebView.loadUrl(url);
     }
 
