@@ -41,8 +41,8 @@ public class BeautyController implements EngineListener{
     }
 
     /**
-     * Picks the beauty manager matching the new engine, drops the other engine's, and applies the current settings at once,
-     * so the engine starts with them.
+     * Picks the beauty manager matching the new engine, drops the other engine's, and applies the
+     * current settings at once, so the engine starts with them.
      */
     public void onEngineCreated(AbstractRtcAdapter adapter) {
         if (adapter instanceof TxRtcAdapter) {

@@ -36,10 +36,10 @@ public class ControllerWebViewTest {
         assertTrue(shadowWeb.wasClearHistoryCalled());
         assertFalse(view.findViewById(R.id.uibase_controller_webview_opt_back).isEnabled());
         assertFalse(view.findViewById(R.id.uibase_controller_webview_opt_forward).isEnabled());
-        shadowWeb.getWebViewClient().onPageFinished(web, "https://a.test/1");
+        WebViewClient client = shadowWeb.getWebViewClient();
+        client.onPageFinished(web, "https://a.test/1");
         shadowWeb.pushEntryToHistory("https://a.test/1");
 
-        WebViewClient client = shadowWeb.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://a.test/2"));
         assertEquals("https://a.test/2", shadowWeb.getLastLoadedUrl());
         assertEquals("https://a.test/2",
