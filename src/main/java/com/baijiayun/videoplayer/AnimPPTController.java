@@ -34,16 +34,16 @@ public class AnimPPTController {
         layoutViews();
     }
 
-    public final void loadAnimPPT(PBRoom roomServer) {
+    public final void loadAnimPPT(PBRoom room) {
         // Views are created only once. A later attach with another room is ignored until destroy()
         // clears them.
         if (animPPTAdapter == null && whiteboardView == null) {
             animPPTAdapter = new LPAnimPPTViewAdapter(pptView.getContext());
-            animPPTAdapter.setPBRoom(roomServer);
+            animPPTAdapter.setPBRoom(room);
 
 
             whiteboardView = new WhiteboardView(pptView.getContext());
-            whiteboardView.attachPBRoom(roomServer);
+            whiteboardView.attachPBRoom(room);
             whiteboardView.setAnimPPT(true);
             animPPTAdapter.setRouterListener(pptView);
             try {
@@ -51,9 +51,9 @@ public class AnimPPTController {
                 // swallows it, and the views exist but load no URL. A null room token is sent as
                 // "0".
                 String uri = PBConstants.BASE_ANIM_PPT_URL
-                        .concat("?class_id=").concat(String.valueOf(roomServer.getRoomId()))
-                        .concat("&session_id=").concat(((PBRoomImpl) roomServer).getSessionId())
-                        .concat("&token=").concat(roomServer.getRoomToken() == null ? "0" : roomServer.getRoomToken())
+                        .concat("?class_id=").concat(String.valueOf(room.getRoomId()))
+                        .concat("&session_id=").concat(((PBRoomImpl) room).getSessionId())
+                        .concat("&token=").concat(room.getRoomToken() == null ? "0" : room.getRoomToken())
                         .concat("&user_avatar=").concat("")
                         .concat("&user_group=0")
                         .concat("&user_id=").concat("926180")
@@ -110,8 +110,7 @@ public class AnimPPTController {
      * Requires attachRoom to have run. Otherwise animPPTAdapter is null and this throws.
      */
     public void updatePage(LPAnimChangeModel model) {
-        int page = model.page;
-        BJFileLog.d(AnimPPTController.class, "updatePage page=" + page);
+        BJFileLog.d(AnimPPTController.class, "updatePage page=" + model.page);
         animPPTAdapter.gotoPage(model);
     }
 
