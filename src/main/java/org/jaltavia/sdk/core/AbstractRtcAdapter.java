@@ -221,7 +221,6 @@ public abstract class AbstractRtcAdapter implements RtcApi {
         deviceInfo.addProperty("device", Build.MANUFACTURER + Build.MODEL);
         deviceInfo.addProperty("network", networkName());
         deviceInfo.addProperty("role", "anchor");
-        Gson gson = new Gson();
         return gson.toJson(deviceInfo);
     }
 
@@ -282,7 +281,7 @@ public abstract class AbstractRtcAdapter implements RtcApi {
     }
 
 
-    public JsonObject buildStartOptions(String roomName,String streamId,boolean audio, boolean video,boolean audioEnable, boolean videoEnable,int width,int height,int fps,int bitrate, String videoCodec, int audioBitRater, String audioCodec) {
+    public JsonObject buildStartOptions(String roomName,String streamId,boolean audio, boolean video,boolean audioEnable, boolean videoEnable,int width,int height,int fps,int bitrate, String videoCodec, int audioBitrate, String audioCodec) {
         JsonObject startOptions = new JsonObject();
         startOptions.addProperty("microphoneId", "audio device");
         startOptions.addProperty("cameraId", "camera");
@@ -300,7 +299,7 @@ public abstract class AbstractRtcAdapter implements RtcApi {
         videoAttr.addProperty("codec",videoCodec);
 
         JsonObject audioAttr = new JsonObject();
-        audioAttr.addProperty("bitrate",audioBitRater);
+        audioAttr.addProperty("bitrate",audioBitrate);
         audioAttr.addProperty("codec",audioCodec);
 
         JsonObject attr = new JsonObject();
